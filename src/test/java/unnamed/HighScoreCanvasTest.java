@@ -9,6 +9,7 @@ import java.io.DataInputStream;
 import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
@@ -63,18 +64,48 @@ public class HighScoreCanvasTest {
 		}
 	}//settle
 	
-	private int field (String name) throws Exception {
+	private Object field (String name) throws Exception {
 		Field f = HighScoreCanvas.class.getDeclaredField(name);
 		f.setAccessible(true);
-		return f.getInt(canvas);
+		return f.get(canvas);
 	}//field
+	
+	/** The stored record of table HS0 to HS4, read as the canvas wrote it. */
+	private DataInputStream storedTable (int index) throws Exception {
+		RecordStore store = RecordStore.openRecordStore("HS" + index, false);
+		byte[] data = store.getRecord(store.enumerateRecords(null, null, false).nextRecordId());
+		store.closeRecordStore();
+		return new DataInputStream(new ByteArrayInputStream(data));
+	}//storedTable
+	
+	private String storedName (int row) throws Exception {
+		DataInputStream in = storedTable(0);
+		String name = null;
+		for (int i = 0; i <= row; i++) {
+			in.readInt();
+			in.readInt();
+			name = in.readUTF();
+			in.readUTF();
+			in.readInt();
+			in.readBoolean();
+			in.readBoolean();
+		}//for
+		return name;
+	}//storedName
+	
+	/** Sets the public state and shows the canvas again, as the game does before name entry. */
+	private void showInState (int state) throws Exception {
+		canvas.state = state;
+		Display.getDisplay(GameHolder.game).setCurrent(new Form(""));
+		settle();
+		Display.getDisplay(GameHolder.game).setCurrent(canvas);
+		settle();
+	}//showInState
 	
 	@Test
 	public void startShowsTheScoreTableAndCreatesTheStores () throws Exception {
 		assertEquals(2, canvas.state);
-		RecordStore store = RecordStore.openRecordStore("HS0", false);
-		DataInputStream in = new DataInputStream(new ByteArrayInputStream(
-				store.getRecord(store.enumerateRecords(null, null, false).nextRecordId())));
+		DataInputStream in = storedTable(0);
 		for (int i = 0; i < 9; i++) {
 			in.readInt();
 			assertEquals(i + 1, in.readInt());
@@ -84,8 +115,7 @@ public class HighScoreCanvasTest {
 			in.readBoolean();
 			in.readBoolean();
 		}//for
-		store.closeRecordStore();
-		RecordStore.openRecordStore("HS4", false).closeRecordStore();
+		storedTable(4);
 	}//startShowsTheScoreTableAndCreatesTheStores
 	
 	@Test
@@ -119,4 +149,69 @@ public class HighScoreCanvasTest {
 		assertNotSame(game, MIDletBridge.getCurrentMIDlet());
 		assertTrue(!(Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent() instanceof HighScoreCanvas));
 	}//leftSoftKeyOnTheTableEndsTheMidlet
+	
+	@Test
+	public void nameEntryStoresTheNameInTheSelectedRow () throws Exception {
+		press(-2);//row 1
+		showInState(0);
+		press('5');//A
+		press(-4);//right
+		press(-5);//fire: B
+		press(-7);//delete
+		int barMiddle = ButtonBar.barTop() + 2;
+		tap(ScreenSize.width - 2, barMiddle);//C
+		tap(ScreenSize.width / 2, barMiddle);
+		assertEquals("AC", String.valueOf(field("firstText")));
+		assertTrue(canvas.state == 0 && ((Thread) field("gameThread")).isAlive());
+		press(-6);
+		assertEquals(2, canvas.state);
+		assertEquals(-9999, GameHolder.game.selectionIndex);
+		assertEquals("AC", ((String[][]) field("firstTexts"))[0][1]);
+		assertEquals("AC", storedName(1));
+	}//nameEntryStoresTheNameInTheSelectedRow
+	
+	@Test
+	public void aNinthCharacterOverwritesTheEighth () throws Exception {
+		showInState(0);
+		for (int i = 0; i < 8; i++) {
+			press('5');
+		}//for
+		press('4');//space, the last character
+		press('5');
+		assertEquals("AAAAAAA ", String.valueOf(field("firstText")));
+	}//aNinthCharacterOverwritesTheEighth
+	
+	@Test
+	public void deletingOnAnEmptyNameGoesBackWithoutSaving () throws Exception {
+		showInState(0);
+		press(-7);
+		assertEquals(2, canvas.state);
+		assertEquals(null, field("gameThread"));
+		assertEquals(" ", storedName(0));
+	}//deletingOnAnEmptyNameGoesBackWithoutSaving
+	
+	@Test
+	public void editingTwoTextsSwitchesBetweenThem () throws Exception {
+		showInState(7);
+		press(-7);
+		assertEquals(4, canvas.state);
+		press(-7);
+		assertEquals(1, canvas.state);
+		assertEquals(1, field("activeBuffer"));
+		press('5');
+		press('5');
+		press(-7);
+		assertEquals("A", String.valueOf(field("secondText")));
+		press(-1);//up to the name
+		press('5');
+		assertEquals(" A", String.valueOf(field("firstText")));
+		press(-2);
+		assertEquals(1, field("activeBuffer"));
+		press(-6);//copies the stored name
+		assertEquals(1, canvas.state);
+		assertEquals(" ", field("currentText"));
+		showInState(6);
+		press(-7);
+		assertEquals(2, canvas.state);
+	}//editingTwoTextsSwitchesBetweenThem
 }//class HighScoreCanvasTest
