@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +10,9 @@ import java.io.DataInputStream;
 import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
@@ -17,6 +20,9 @@ import org.junit.Test;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.Rectangle;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
 
 /**
  * Starts the MIDlet in MicroEmulator with memory record stores and drives the canvas through the
@@ -28,9 +34,9 @@ public class HighScoreCanvasTest {
 	
 	@Before
 	public void start () throws Exception {
-		GameHolder.game = null;
+		Game before = GameHolder.game;
 		Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "unnamed.Game"});
-		for (int i = 0; i < 100 && (GameHolder.game == null
+		for (int i = 0; i < 100 && (GameHolder.game == before
 				|| !(Display.getDisplay(GameHolder.game).getCurrent() instanceof HighScoreCanvas)); i++) {
 			Thread.sleep(50);
 		}//for
@@ -78,8 +84,8 @@ public class HighScoreCanvasTest {
 		return new DataInputStream(new ByteArrayInputStream(data));
 	}//storedTable
 	
-	private String storedName (int row) throws Exception {
-		DataInputStream in = storedTable(0);
+	private String storedName (int table, int row) throws Exception {
+		DataInputStream in = storedTable(table);
 		String name = null;
 		for (int i = 0; i <= row; i++) {
 			in.readInt();
@@ -147,7 +153,7 @@ public class HighScoreCanvasTest {
 		Game game = GameHolder.game;
 		press(-6);
 		assertNotSame(game, MIDletBridge.getCurrentMIDlet());
-		assertTrue(!(Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent() instanceof HighScoreCanvas));
+		assertFalse(Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent() instanceof HighScoreCanvas);
 	}//leftSoftKeyOnTheTableEndsTheMidlet
 	
 	@Test
@@ -167,7 +173,7 @@ public class HighScoreCanvasTest {
 		assertEquals(2, canvas.state);
 		assertEquals(-9999, GameHolder.game.selectionIndex);
 		assertEquals("AC", ((String[][]) field("firstTexts"))[0][1]);
-		assertEquals("AC", storedName(1));
+		assertEquals("AC", storedName(0, 1));
 	}//nameEntryStoresTheNameInTheSelectedRow
 	
 	@Test
@@ -187,7 +193,7 @@ public class HighScoreCanvasTest {
 		press(-7);
 		assertEquals(2, canvas.state);
 		assertEquals(null, field("gameThread"));
-		assertEquals(" ", storedName(0));
+		assertEquals(" ", storedName(0, 0));
 	}//deletingOnAnEmptyNameGoesBackWithoutSaving
 	
 	@Test
@@ -214,4 +220,53 @@ public class HighScoreCanvasTest {
 		press(-7);
 		assertEquals(2, canvas.state);
 	}//editingTwoTextsSwitchesBetweenThem
+	
+	@Test
+	public void landscapeShowsTheWarningAndStopsTheBlinkThread () throws Exception {
+		showInState(0);
+		J2SEDeviceDisplay device = (J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay();
+		Rectangle portrait = device.getDisplayRectangle();
+		device.setDisplayRectangle(new Rectangle(0, 0, 320, 240));
+		display.sizeChanged();
+		settle();
+		Image screen = Image.createImage(320, 240);
+		canvas.paint(screen.getGraphics());
+		int[] pixels = new int[320 * 240];
+		screen.getRGB(pixels, 0, 320, 0, 0, 320, 240);
+		assertTrue(GameHolder.game.warningImage != null);
+		assertEquals(0xFF000000, pixels[0] | pixels[319] | pixels[160 + 120 * 320] | pixels[pixels.length - 1]);
+		assertEquals(null, field("gameThread"));
+		
+		device.setDisplayRectangle(portrait);
+		display.sizeChanged();
+		settle();
+		canvas.paint(screen.getGraphics());
+		screen.getRGB(pixels, 0, 320, 0, 0, 320, 240);
+		assertTrue(pixels[160 + 120 * 320] != 0xFF000000);
+		assertTrue(((Thread) field("gameThread")).isAlive());
+	}//landscapeShowsTheWarningAndStopsTheBlinkThread
+	
+	@Test
+	public void aNewCanvasLoadsTheSavedTablesAndRewritesAnUnreadableOne () throws Exception {
+		showInState(0);
+		press('5');
+		press(-6);
+		RecordStore store = RecordStore.openRecordStore("HS1", false);
+		store.setRecord(store.enumerateRecords(null, null, false).nextRecordId(), new byte[] {1}, 0, 1);
+		store.closeRecordStore();
+		
+		canvas = new HighScoreCanvas("", GameHolder.game, Font.getDefaultFont(), -6, -7, 0, 4, 4,
+				ScreenSize.width - 8, ScreenSize.height - 28, ScreenSize.width, ScreenSize.height);
+		assertEquals("A", ((String[][]) field("firstTexts"))[0][0]);
+		assertEquals(" ", storedName(1, 8));
+	}//aNewCanvasLoadsTheSavedTablesAndRewritesAnUnreadableOne
+	
+	@Test
+	public void mediaSupportAnswersWhetherOrNotMediaIsBlocked () {
+		MediaSupport media = new MediaSupport();
+		assertTrue(media.canPlay(0, 0));
+		GameHolder.game.mediaBlocked = true;
+		assertTrue(media.canPlay(1, 1));
+		media.reset();
+	}//mediaSupportAnswersWhetherOrNotMediaIsBlocked
 }//class HighScoreCanvasTest
