@@ -660,6 +660,7 @@ public final class HighScoreCanvas extends Canvas implements Runnable {
 				
 			store.closeRecordStore();
 		} catch (Exception ex) {
+			ErrorLog.report();
 		}finally {
 			try { store.closeRecordStore(); } catch (Throwable ig) { };
 		}//finally
