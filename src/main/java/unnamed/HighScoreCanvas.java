@@ -86,8 +86,8 @@ public final class HighScoreCanvas extends Canvas implements Runnable {
 	
 	
 	public HighScoreCanvas (String caption, TableRenderer renderer, Font font, int leftSoftKey,
-						int rightSoftKey, int inputMode, int resX, int resY, int rowHeight, 
-						int titleHeight, int w, int h) {
+						int rightSoftKey, int inputMode, int tableX, int tableY, int tableWidth, 
+						int tableHeight, int w, int h) {
 		this.setFullScreenMode(true);
 		try {
 			
@@ -99,10 +99,10 @@ public final class HighScoreCanvas extends Canvas implements Runnable {
 			
 			tableCount          = 5;
 			
-			tableX = resX;
-			tableY = resY;
-			tableWidth = rowHeight;
-			tableHeight = titleHeight;
+			this.tableX = tableX;
+			this.tableY = tableY;
+			this.tableWidth = tableWidth;
+			this.tableHeight = tableHeight;
 			canvasWidth = w;
 			canvasHeight = h;
 			
@@ -166,12 +166,12 @@ public final class HighScoreCanvas extends Canvas implements Runnable {
 			setBaseY(contentY + lineHeight + GameHolder.game.textRenderer.lineHeight());
 			//centre the box vertically when the table area leaves enough room
 			int inputY = fieldY + lineHeight;
-			// Example: resY 40 and titleHeight 200 with inputY 100 leave a gap of 140, so the top
+			// Example: tableY 40 and tableHeight 200 with inputY 100 leave a gap of 140, so the top
 			// offset is 46 and baseY starts from 92.
-			if (inputY < resY + titleHeight) {
-				int insurance = (resY + titleHeight - inputY)/3;
-				setTopOffset(insurance);
-				setBaseY(insurance * 2 + lineHeight + GameHolder.game.textRenderer.lineHeight());
+			if (inputY < tableY + tableHeight) {
+				int spacing = (tableY + tableHeight - inputY)/3;
+				setTopOffset(spacing);
+				setBaseY(spacing * 2 + lineHeight + GameHolder.game.textRenderer.lineHeight());
 			}//if
 			
 			// Three quarters of the width; 240 gives 180.
@@ -326,7 +326,7 @@ public final class HighScoreCanvas extends Canvas implements Runnable {
 //==========================================================//
 //keypressed[x]
     
-    protected final void keyPressed(int i) {
+    protected final void keyPressed(int keyCode) {
 			switch (state) {
 			
 				case 0:
@@ -337,13 +337,13 @@ public final class HighScoreCanvas extends Canvas implements Runnable {
 						int gameAction = 9999;
 						// Soft keys skip getGameAction so they cannot also match a direction; 9999
 						// matches no game action.
-						if (Math.abs(i) != leftSoftKey && Math.abs(i) != rightSoftKey)
-							gameAction = getGameAction(i);
+						if (Math.abs(keyCode) != leftSoftKey && Math.abs(keyCode) != rightSoftKey)
+							gameAction = getGameAction(keyCode);
 						//right softkey deletes a character, with an empty text it returns to the score table
-						if (caretPos == 0 && Math.abs(i) == rightSoftKey) {
+						if (caretPos == 0 && Math.abs(keyCode) == rightSoftKey) {
 							setState(2);
 							repaint();
-						} else if (Math.abs(i) == rightSoftKey) {
+						} else if (Math.abs(keyCode) == rightSoftKey) {
 							// Deletes from whichever buffer is being edited, with the caret
 							// tracking its end.
 							switch (activeBuffer) {
@@ -362,24 +362,24 @@ public final class HighScoreCanvas extends Canvas implements Runnable {
 									break;
 								}//case 1
 							}//switch
-						} else if (gameAction == Canvas.RIGHT || Math.abs(i) == Canvas.KEY_NUM6) {
+						} else if (gameAction == Canvas.RIGHT || Math.abs(keyCode) == Canvas.KEY_NUM6) {
 							ButtonBar.confirm();
-						} else if (gameAction == Canvas.LEFT || Math.abs(i) == Canvas.KEY_NUM4) {
+						} else if (gameAction == Canvas.LEFT || Math.abs(keyCode) == Canvas.KEY_NUM4) {
 							ButtonBar.moveBack();
-						} else if (gameAction == Canvas.FIRE || Math.abs(i) == Canvas.KEY_NUM5) {
+						} else if (gameAction == Canvas.FIRE || Math.abs(keyCode) == Canvas.KEY_NUM5) {
 							// Only the first character of pendingChars is entered.
 							pendingChars = ButtonBar.nextChar();
 							charOffsetIndex = 0;
 							inputChar(activeBuffer, true);
-						} else if (gameAction == Canvas.DOWN || Math.abs(i) == Canvas.KEY_NUM8) {
+						} else if (gameAction == Canvas.DOWN || Math.abs(keyCode) == Canvas.KEY_NUM8) {
 							if (state == 1 && activeBuffer == 0) {
 								setInputs(firstText.toString(), secondText.toString(), 1);
 							}//if
-						} else if (gameAction == Canvas.UP || Math.abs(i) == Canvas.KEY_NUM2) {
+						} else if (gameAction == Canvas.UP || Math.abs(keyCode) == Canvas.KEY_NUM2) {
 							if (state == 1 && activeBuffer == 1) {
 								setInputs(firstText.toString(), secondText.toString(), 0);
 							}//if
-						} else if (Math.abs(i) == leftSoftKey) {
+						} else if (Math.abs(keyCode) == leftSoftKey) {
 							// In state 1 the left soft key only copies the stored name; in state 0
 							// it stores the edited name, saves the table and returns to the score
 							// table.
@@ -412,20 +412,20 @@ public final class HighScoreCanvas extends Canvas implements Runnable {
 				case 2:
 				{
 					int gameAction = 9999;
-					if (Math.abs(i) != leftSoftKey && Math.abs(i) != rightSoftKey)
-						gameAction = getGameAction(i);
+					if (Math.abs(keyCode) != leftSoftKey && Math.abs(keyCode) != rightSoftKey)
+						gameAction = getGameAction(keyCode);
 		
-					if (Math.abs(i) != rightSoftKey) {
-						if (Math.abs(i) == leftSoftKey) {
+					if (Math.abs(keyCode) != rightSoftKey) {
+						if (Math.abs(keyCode) == leftSoftKey) {
 							System.out.println("BEHEHEHEHEHEHEHE");
 							renderer.onBack();
 							return;
 						}//if
-						else if (gameAction == Canvas.DOWN || i == Canvas.KEY_NUM8) {
+						else if (gameAction == Canvas.DOWN || keyCode == Canvas.KEY_NUM8) {
 							// Row selection stays within 0 to 8, the nine rows of a table.
 							if (selectedRow < 8) { selectedRow++; repaint(); return;}
 						}//else if
-						else if (gameAction == Canvas.UP || i == Canvas.KEY_NUM2) {
+						else if (gameAction == Canvas.UP || keyCode == Canvas.KEY_NUM2) {
 							if (selectedRow > 0) { selectedRow--; repaint(); return;}
 						}//else if
 						else if (gameAction == Canvas.LEFT) {
@@ -442,7 +442,7 @@ public final class HighScoreCanvas extends Canvas implements Runnable {
 				
 				case 4:
 				{
-					if (Math.abs(i) == rightSoftKey) {
+					if (Math.abs(keyCode) == rightSoftKey) {
 						setState(1);
 						// The stored texts are opened for editing with the second buffer active.
 						setInputs(firstTexts[tableIndex][selectedRow], secondTexts[tableIndex][selectedRow], 1);
@@ -454,7 +454,7 @@ public final class HighScoreCanvas extends Canvas implements Runnable {
 				
 				case 6:
 				{
-					if (Math.abs(i) == rightSoftKey) {
+					if (Math.abs(keyCode) == rightSoftKey) {
 						setState(2);
 						repaint();
 						return;
@@ -464,7 +464,7 @@ public final class HighScoreCanvas extends Canvas implements Runnable {
 				
 				case 7:
 				{
-					if (Math.abs(i) == rightSoftKey) {
+					if (Math.abs(keyCode) == rightSoftKey) {
 						setState(4);
 						repaint();
 					}//if
@@ -489,7 +489,7 @@ public final class HighScoreCanvas extends Canvas implements Runnable {
 			}//else
 		}//setInputs
 		
-		private void inputChar (int activeBuff, boolean first) {
+		private void inputChar (int activeBuff, boolean append) {
 			// Texts hold at most 8 characters; once full, the eighth character is replaced instead
 			// of a new one being appended.
 			if (caretPos < 8) {
@@ -497,13 +497,13 @@ public final class HighScoreCanvas extends Canvas implements Runnable {
 				charOffsetIndex = 0;
 			} else {
 				//text is full, the last character gets overwritten
-				first = false;
+				append = false;
 			}//else
 			
 			switch (activeBuff) {
 				//meno
 				case 0: {
-					if (first) {
+					if (append) {
 						firstText.append(pendingChars.charAt(0));
 					} else /*prepisujem znak v strede napisaneho textu*/ {
 						try {
@@ -518,7 +518,7 @@ public final class HighScoreCanvas extends Canvas implements Runnable {
 					break;
 				}//case 0:
 				case 1: {
-					if (first) {
+					if (append) {
 						secondText.append(pendingChars.charAt(0));
 					} else /*prepisujem znak v strede napisaneho textu*/ {
 						secondText.setCharAt(caretPos - 1, pendingChars.charAt(0));
@@ -670,7 +670,7 @@ public final class HighScoreCanvas extends Canvas implements Runnable {
 //==========================================================//
 //pocuva na eventy klikov
 	
-	protected final void keyReleased(int i) {
+	protected final void keyReleased(int keyCode) {
 	}//keyReleased
 	
 	
@@ -774,12 +774,12 @@ public final class HighScoreCanvas extends Canvas implements Runnable {
     	int rightEdge = tableWidth - 3 - 3;
     	
     	
-    	boolean abort = false;
+    	boolean gapShown = false;
     	for (int i = 0; i < 9; i++) {
     		int yPos = i * itemHeight;
 			
     		//a gap in the ranks is shown once as "..."
-    		if (abort || i >= 8
+    		if (gapShown || i >= 8
     		|| ranks[tableIndex][i + 1] != -1
     		&& ranks[tableIndex][i + 1] <= ranks[tableIndex][i] + 1) {
     			//render rows
@@ -800,7 +800,7 @@ public final class HighScoreCanvas extends Canvas implements Runnable {
     		} else {
     			renderer.drawRow(g, 0, yPos, tableWidth, itemHeight, i == selectedRow);
     			GameHolder.game.textRenderer.drawText(g, rankColumnWidth, yPos + 3, "...");
-    			abort = true;
+    			gapShown = true;
     		}//else
     	}//for
     	
