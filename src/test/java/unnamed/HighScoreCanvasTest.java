@@ -151,7 +151,11 @@ public class HighScoreCanvasTest {
 	@Test
 	public void leftSoftKeyOnTheTableEndsTheMidlet () throws Exception {
 		Game game = GameHolder.game;
-		press(-6);
+		// The ended MIDlet has no display left to settle on, so this waits for the launcher.
+		display.keyPressed(-6);
+		for (int i = 0; i < 100 && MIDletBridge.getCurrentMIDlet() == game; i++) {
+			Thread.sleep(50);
+		}//for
 		assertNotSame(game, MIDletBridge.getCurrentMIDlet());
 		assertFalse(Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent() instanceof HighScoreCanvas);
 	}//leftSoftKeyOnTheTableEndsTheMidlet
