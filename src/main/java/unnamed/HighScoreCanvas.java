@@ -276,7 +276,6 @@ public final class HighScoreCanvas extends Canvas implements Runnable {
 				GameHolder.game.warningImage = Image.createImage("/warning_landscape.png");
 			}
 			catch (IOException e) {
-				(new StringBuffer()).append("Exception :").append(e);
 				ErrorLog.report();
 			}
 		}//if
@@ -511,8 +510,8 @@ public final class HighScoreCanvas extends Canvas implements Runnable {
 						}//try
 						catch (Exception ex) {
 							System.out.println("prepisujeme znak");
-							System.out.println((new StringBuffer()).append("activeCharIndex: ").append(caretPos).toString());
-							System.out.println((new StringBuffer()).append("charOffsetIndex: ").append(0).toString());
+							System.out.println("activeCharIndex: " + caretPos);
+							System.out.println("charOffsetIndex: " + charOffsetIndex);
 						}//catch
 					}
 					break;

@@ -11,13 +11,9 @@ public final class MediaSupport {
 		if (!GameHolder.game.mediaBlocked) {
 			return true;
 		}//if
-		boolean enabled = true;
-		return enabled;
+		return true;
 	}//canplay
 	
 	public final void reset () {
-		for (int i = 0; i <= 0; i++) {
-			int media = 0;
-		}//for
 	}//reset
 }//class MediaSupport
