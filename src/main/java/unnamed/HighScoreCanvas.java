@@ -307,7 +307,7 @@ public final class HighScoreCanvas extends Canvas implements Runnable {
 	
 	public final void setBaseY (int y) {
 		// Screens 480 wide and over 360 high get the input 20 pixels lower.
-		if ((ScreenSize.width == 480 && ScreenSize.height > 360)) {
+		if (ScreenSize.width == 480 && ScreenSize.height > 360) {
 			y = y + 20;
 		}//if
 		baseY = y;
@@ -323,7 +323,7 @@ public final class HighScoreCanvas extends Canvas implements Runnable {
 	
 	
 //==========================================================//
-//keypressed[x]
+//keypressed
     
     protected final void keyPressed(int keyCode) {
 			switch (state) {
