@@ -403,8 +403,6 @@ public final class HighScoreCanvas extends Canvas implements Runnable {
 					}//if
 					repaint();
 					lastKeyTime = System.currentTimeMillis();
-					repaint();
-					lastKeyTime = System.currentTimeMillis();
 					return;
 				}
 				
